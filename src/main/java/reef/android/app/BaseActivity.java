@@ -49,7 +49,6 @@ public abstract class BaseActivity extends Activity {
                     .threadPoolSize(2)
                     .threadPriority(Thread.MIN_PRIORITY)
                     .denyCacheImageMultipleSizesInMemory()
-                    .offOutOfMemoryHandling()
                     .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
                     .discCache(new FileCountLimitedDiscCache(cacheDir, 512))
                     .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
