@@ -25,7 +25,6 @@ import reef.android.app.TestApp;
 import reef.android.data.DataMgr;
 import reef.android.data.Setting;
 import reef.android.data.VideoPlayInformation;
-import videoparse.VideoParseServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoParsePlayUrlApiTest {
@@ -50,16 +49,6 @@ public class VideoParsePlayUrlApiTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private static void answer(HttpServer server, String path, String body) {
-        server.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-    }
-
     private ApiCallResponse<VideoPlayInformation> call(String pageUrl, String apiUrl) {
         VideoParsePlayUrlApi api = new VideoParsePlayUrlApi(pageUrl);
         api.setApiUrl(apiUrl);
@@ -68,21 +57,20 @@ public class VideoParsePlayUrlApiTest {
 
     @Test
     public void theParseServiceListsThePageVideosElseAnErrorMessage() throws Exception {
-        server = VideoParseServer.start(0);
-        answer(server, "/page.html", "<video data-seconds=\"61\" src=\"a.mp4\"></video><source src='/b.mp4'>");
+        String base = TestApp.url(TestApp.serve("<video data-seconds=\"61\" src=\"a.mp4\"></video><source src='/b.mp4'>"), "");
 
-        ApiCallResponse<VideoPlayInformation> found = call(base() + "/page.html", base() + "/Kiwi/video_list.php");
+        ApiCallResponse<VideoPlayInformation> found = call(base + "page.html", base + "Kiwi/video_list.php");
         assertTrue(found.isSucceeded());
-        assertEquals(base() + "/page.html", found.getData().getVideoPageUrl());
+        assertEquals(base + "page.html", found.getData().getVideoPageUrl());
         assertEquals(2, found.getData().getPlayUrls().size());
-        assertEquals(base() + "/a.mp4", found.getData().getPlayUrls().get(0).getUrl());
+        assertEquals(base + "a.mp4", found.getData().getPlayUrls().get(0).getUrl());
         assertEquals(61, found.getData().getPlayUrls().get(0).getSeconds());
         assertEquals(1, found.getData().getPlayUrls().get(1).getSection());
         assertEquals(2, found.getData().getPlayUrls().get(1).getSectionCount());
 
-        ApiCallResponse<VideoPlayInformation> missing = call(base() + "/none.html", base() + "/Kiwi/video_list.php");
+        ApiCallResponse<VideoPlayInformation> missing = call(base + "none.html", base + "Kiwi/video_list.php");
         assertTrue(!missing.isSucceeded());
-        assertTrue(missing.getErrorMessage().getDescription().startsWith("Can't fetch " + base() + "/none.html"));
+        assertTrue(missing.getErrorMessage().getDescription().startsWith("Can't fetch " + base + "none.html"));
     }
 
     private AtomicInteger tokenServer(int failures) throws Exception {

@@ -12,9 +12,13 @@ import videoparse.VideoParseServer;
 
 /**
  * What the tests share: a fresh app for each test, and the parse-service stand-in on a free
- * loopback port, serving the test's own page at /page.html too.
+ * loopback port, serving the test's own page at /page.html too. The stand-in is never stopped, so
+ * that no page that a test leaves loading waits for an answer that doesn't come.
  */
 public final class TestApp {
+
+    private static HttpServer server;
+    private static volatile String page;
 
     /**
      * The app keeps its managers in static fields, which live as long as the process; each test
@@ -29,22 +33,25 @@ public final class TestApp {
         set(BaseActivity.class, "managersInitialized", false);
     }
 
-    static HttpServer serve(String html) throws Exception {
-        HttpServer server = VideoParseServer.start(0);
-        server.createContext("/page.html", exchange -> {
-            byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
+    public static synchronized HttpServer serve(String html) throws Exception {
+        page = html;
+        if (server == null) {
+            server = VideoParseServer.start(0);
+            server.createContext("/page.html", exchange -> {
+                byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+        }
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("VIDEO_PARSE_URL", base + "Kiwi/video_parse.php");
         System.setProperty("VIDEO_LIST_URL", base + "Kiwi/video_list.php");
         return server;
     }
 
-    static String url(HttpServer server, String path) {
+    public static String url(HttpServer server, String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
     }
 

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +32,12 @@ public class VideoPlayerActivityTest {
     private static final String FILE = "file:///sdcard/movie.mp4";
 
     private ShadowMediaPlayer player;
-    private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
         TestApp.reset();
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILE), new ShadowMediaPlayer.MediaInfo(90000, 100));
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     private boolean playing() {
@@ -134,7 +125,7 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void sectionsFollowOneAnotherAndResumeInTheirSection() throws Exception {
-        server = TestApp.serve("<title>Two parts</title><video src=\"one.mp4\" data-seconds=\"60\"></video>"
+        HttpServer server = TestApp.serve("<title>Two parts</title><video src=\"one.mp4\" data-seconds=\"60\"></video>"
                 + "<video src=\"two.mp4\" data-seconds=\"30\"></video>");
         String page = TestApp.url(server, "page.html");
         String one = TestApp.url(server, "one.mp4");

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class WebVideoActivityTest {
         TestApp.reset();
         server = TestApp.serve("<html><head><title>两段视频</title></head><body>"
                 + "<video src=\"/v/one.mp4\" data-seconds=\"60\"></video><video src=\"/v/two.mp4\"></video></body></html>");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     private static WebVideoActivity open(String pageUrl) {
