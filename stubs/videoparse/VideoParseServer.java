@@ -73,10 +73,11 @@ public class VideoParseServer {
 		try {
 			String html = fetch(pageUrl);
 			List<Map<String, Object>> videos = videos(pageUrl, html);
+			String title = title(html);
 			for (int i = 0; i < videos.size(); i++) {
 				videos.get(i).put("section", i);
 				videos.get(i).put("sectionCount", videos.size());
-				videos.get(i).put("title", title(html));
+				videos.get(i).put("title", title);
 			}
 			Map<String, Object> information = new LinkedHashMap<String, Object>();
 			information.put("videoPageUrl", pageUrl);

@@ -53,8 +53,9 @@ public class VideoPlayerActivity extends BaseActivity implements OnPlayerControl
         @Override
         public void run() {
             handler.removeCallbacks(this);
-            timeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
-            seekBar.setProgress(mediaPlayer.getCurrentPosition());
+            int position = mediaPlayer.getCurrentPosition();
+            timeView.setText(formatTime(position));
+            seekBar.setProgress(position);
             if (mediaPlayer.isPlaying()) {
                 handler.postDelayed(this, PROGRESS_INTERVAL);
             }
@@ -164,9 +165,10 @@ public class VideoPlayerActivity extends BaseActivity implements OnPlayerControl
     }
 
     private void saveVideoPlayRecord() {
-        long playedTime = previousSectionsLength() + mediaPlayer.getCurrentPosition();
+        long previous = previousSectionsLength();
+        long playedTime = previous + mediaPlayer.getCurrentPosition();
         long allSections = videoLoader != null ? videoLoader.getPerviousSectionVideoLength(Integer.MAX_VALUE) : 0;
-        long duration = Math.max(allSections, previousSectionsLength() + mediaPlayer.getDuration());
+        long duration = Math.max(allSections, previous + mediaPlayer.getDuration());
         VideoPlayRecord record = new VideoPlayRecord(videoPageUrl);
         record.setTitle(title);
         record.setDuration(duration);
