@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -107,7 +109,13 @@ public class HomeActivityTest {
 
     @Test
     public void viewIntentOpensItsUrlAndClosesHome() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/movie.mp4"));
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://v.example/page"));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/movie.mp4"), "video/mp4");
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        for (Intent link : new Intent[] { page, view }) {
+            assertEquals(HomeActivity.class.getName(),
+                    packageManager.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, view).setup().get();
 
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Starts the app as Android's launcher does, or as another app opening a link (-Durl=URL); follows
+ * Starts the app as Android's launcher does, or as another app opening a link (-Durl=URL, with an
+ * optional MIME type -Dtype=TYPE) through the activity that the package manager resolves; follows
  * each activity that it starts as Android would, and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +53,20 @@ public class Launcher {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, 500));
         String url = System.getProperty("url", "");
         Intent intent = url.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                : new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), System.getProperty("type"));
+        if (intent.getComponent() == null) {
+            // Another app's link: Android opens it in the activity whose filters take it.
+            ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (found == null) {
+                System.out.println("No activity opens " + intent);
+                return;
+            }
+            intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+        }
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-        stack.push(start(intent.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class)));
+        stack.push(start(intent));
         while (!stack.isEmpty()) {
             Activity activity = stack.peek().get();
             if (activity instanceof WebVideoActivity) {
