@@ -145,6 +145,9 @@ public class WebVideoActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {// 不弹出外部浏览器
+                // Only the page that the parse service answers reports its video: pages that its
+                // links lead to get no bridge.
+                view.removeJavascriptInterface("AndroidUtils");
                 view.loadUrl(url);
                 return true;
             }
@@ -183,6 +186,9 @@ public class WebVideoActivity extends BaseActivity {
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(WebVideoActivity.this, "无法加载视频地址...", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
         }.execute();

@@ -57,14 +57,15 @@ public class DataMgr {
 	
 	public int getSettingIntValueWithDefault(String name, int defaultData) {
 		Setting setting = getSetting(name);
-		// The stored value must be an Integer, otherwise this throws ClassCastException.
-		return setting != null ? ((Integer) setting.getValue()).intValue() : defaultData;
+		// A missing or unreadable value gives the default; any other stored value must be an
+		// Integer, otherwise this throws ClassCastException.
+		return setting != null && setting.getValue() != null ? ((Integer) setting.getValue()).intValue() : defaultData;
 	}
 	
 	
 	public long getSettingLongValueWithDefault(String name, long defaultData) {
 		Setting setting = getSetting(name);
-		return setting != null ? ((Long) setting.getValue()).longValue() : defaultData;
+		return setting != null && setting.getValue() != null ? ((Long) setting.getValue()).longValue() : defaultData;
 	}
 	
 	

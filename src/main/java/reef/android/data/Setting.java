@@ -128,7 +128,7 @@ public class Setting extends Entity implements Serializable {
 	}
 	
 	
-	public int getIntValue() {
+	public Integer getIntValue() {
 		return value instanceof Integer ? (Integer) value : null;
 	}
 	

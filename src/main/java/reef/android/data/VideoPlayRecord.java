@@ -63,6 +63,12 @@ public class VideoPlayRecord implements Serializable {
 	}
 	
 	
+	@Override
+	public int hashCode() {
+		return videoPageUrl != null ? videoPageUrl.hashCode() : super.hashCode();
+	}
+	
+	
 	public Long getDuration() {
 		return duration;
 	}

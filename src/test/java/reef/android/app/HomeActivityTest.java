@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -151,6 +152,13 @@ public class HomeActivityTest {
         assertEquals(Long.valueOf(7L), DataMgr.getInstance().getSetting("Device.UpdatedAt").getLongValue());
         assertEquals(Boolean.TRUE, DataMgr.getInstance().getSetting("FirstStarted").getBooleanValue());
         assertNull(DataMgr.getInstance().getSetting("Notification.UpdatedAt"));
+
+        ContentValues unreadable = new ContentValues();
+        unreadable.put(Setting._NAME, "Series.Viewed.Video.Number");
+        unreadable.put(Setting._VALUE, new byte[] { 1, 2, 3 });
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Setting.CONTENT_URI, unreadable);
+        assertNull(DataMgr.getInstance().getSetting("Series.Viewed.Video.Number").getIntValue());
+        assertEquals(3, DataMgr.getInstance().getSettingIntValueWithDefault("Series.Viewed.Video.Number", 3));
     }
 
     @Test

@@ -109,8 +109,11 @@ public class Launcher {
         WebView web = (WebView) activity.findViewById(R.id.Web);
         ShadowWebView shadow = shadowOf(web);
         for (long end = System.currentTimeMillis() + timeoutMs; shadow.getLastLoadDataWithBaseURL() == null
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                && !activity.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (shadow.getLastLoadDataWithBaseURL() == null) {
+            return;
         }
         String html = shadow.getLastLoadDataWithBaseURL().data;
         Matcher title = TITLE.matcher(html);

@@ -82,6 +82,17 @@ public class WebVideoActivityTest {
     }
 
     @Test
+    public void aLinkFollowedFromThePageLoadsWithoutTheBridge() {
+        WebVideoActivity activity = open(TestApp.url(server, "page.html"));
+        android.webkit.WebView web = (android.webkit.WebView) activity.findViewById(R.id.Web);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/other.html"));
+
+        assertEquals("http://127.0.0.1/other.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(handler(activity));
+    }
+
+    @Test
     public void anEmptyPageUrlClosesWithAToast() {
         WebVideoActivity activity = open("");
 
