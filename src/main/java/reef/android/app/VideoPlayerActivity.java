@@ -161,13 +161,13 @@ public class VideoPlayerActivity extends BaseActivity implements OnPlayerControl
     }
 
     private long previousSectionsLength() {
-        return videoLoader != null ? videoLoader.getPerviousSectionVideoLength(section) : 0;
+        return videoLoader != null ? videoLoader.getPreviousSectionVideoLength(section) : 0;
     }
 
     private void saveVideoPlayRecord() {
         long previous = previousSectionsLength();
         long playedTime = previous + mediaPlayer.getCurrentPosition();
-        long allSections = videoLoader != null ? videoLoader.getPerviousSectionVideoLength(Integer.MAX_VALUE) : 0;
+        long allSections = videoLoader != null ? videoLoader.getPreviousSectionVideoLength(Integer.MAX_VALUE) : 0;
         long duration = Math.max(allSections, previous + mediaPlayer.getDuration());
         VideoPlayRecord record = new VideoPlayRecord(videoPageUrl);
         record.setTitle(title);

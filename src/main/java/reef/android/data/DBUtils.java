@@ -27,12 +27,12 @@ public final class DBUtils {
 	 * @return The target value.
 	 */
 	
-	public static byte[] getBolbFromCursor(Cursor cur, String columnName) {
+	public static byte[] getBlobFromCursor(Cursor cur, String columnName) {
 		// getColumnIndex returns -1 when the cursor has no such column. The caller then gets null
 		// instead of an exception.
 		int index = cur.getColumnIndex(columnName);
 		return (index == -1) ? null : cur.getBlob(index);
-	} // getBolbFromCursor()
+	} // getBlobFromCursor()
 	
 	
 	public static boolean getBooleanFromCursor(Cursor cur, String columnName) {
@@ -59,7 +59,7 @@ public final class DBUtils {
 	
 	
 	public static List<?> getListFromCursor(Cursor cur, String columnName) {
-		byte[] bytes = getBolbFromCursor(cur, columnName);
+		byte[] bytes = getBlobFromCursor(cur, columnName);
 		
 		// A missing column gives null, the same result as a failed read below.
 		if (bytes == null) {
@@ -93,7 +93,7 @@ public final class DBUtils {
 	
 	
 	public static Object getObjectFromCursor(Cursor cur, String columnName) {
-		byte[] bytes = getBolbFromCursor(cur, columnName);
+		byte[] bytes = getBlobFromCursor(cur, columnName);
 		
 		if (bytes == null) {
 			return null;

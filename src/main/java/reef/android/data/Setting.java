@@ -25,7 +25,7 @@ public class Setting extends Entity implements Serializable {
 															
 	public static final String[]	COLUMNS_TYPE			= {
 														"TEXT PRIMARY KEY",
-															"BOLB" };
+															"BLOB" };
 															
 	public static final Uri			CONTENT_URI				= Uri
 																.parse("content://"

@@ -5,5 +5,5 @@ package reef.android.widget;
  */
 public interface IPlayerControl {
 	void setOnPlayerControlListener(OnPlayerControlListener listener);
-	void setState(boolean isPlayPlayed);
+	void setState(boolean isPlaying);
 }

@@ -64,7 +64,7 @@ public class PlayerControlClassic extends LinearLayout implements IPlayerControl
 	}
 
 	@Override
-	public void setState(boolean isPlayPlayed) {
-		playButton.setImageResource(isPlayPlayed ? R.drawable.ic_pause : R.drawable.ic_play);
+	public void setState(boolean isPlaying) {
+		playButton.setImageResource(isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
 	}
 }

@@ -109,7 +109,7 @@ public class VideoLoader {
 	 * Sums the lengths of sections numbered below currentSection, in ms, each truncated
 	 * separately. Sections of 12.5 s and 30 s before section 2 give 42500.
 	 */
-	public long getPerviousSectionVideoLength(int currentSection) {
+	public long getPreviousSectionVideoLength(int currentSection) {
 		long videoLength = 0;
 		if (information != null && information.getPlayUrls() != null) {
 			for (VideoPlayUrl url : information.getPlayUrls())
