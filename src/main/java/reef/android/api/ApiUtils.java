@@ -58,10 +58,9 @@ public final class ApiUtils {
 		// Retries exactly once, and only when the error description is exactly "Invalid device
 		// token."; the retry reuses the same request object.
 		if (apiCallResponse.isSucceeded() == false
-				&& apiCallResponse.getErrorMessage() instanceof ApiErrorMessage
+				&& apiCallResponse.getErrorMessage() != null
 				&& "Invalid device token."
-						.equals(((ApiErrorMessage) apiCallResponse
-								.getErrorMessage()).getDescription())) {
+						.equals(apiCallResponse.getErrorMessage().getDescription())) {
 			expireDeviceToken(context);
 			// retry api
 			apiCallResponse = callForApi(api, request, valueType);

@@ -80,8 +80,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void trackError(String action) {
-        tracker.trackPageView(new StringBuilder().append(getString(R.string.AppVersion)).append("/").append("error")
-                .append("/").append(action).toString());
+        tracker.trackPageView(getString(R.string.AppVersion) + "/error/" + action);
     }
 
     public void trackEvent(String page, String action) {
@@ -91,8 +90,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void trackPageView(String page) {
-        String eventKey = new StringBuilder().append(getString(R.string.AppVersion)).append("/").append(page)
-                .toString();
+        String eventKey = getString(R.string.AppVersion) + "/" + page;
         Log.d(TAG, "Tracking page view: " + eventKey);
         tracker.trackPageView(eventKey);
     }

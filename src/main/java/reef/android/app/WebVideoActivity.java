@@ -95,7 +95,7 @@ public class WebVideoActivity extends BaseActivity {
     private void showWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         } else {
             webView.getSettings().setPluginsEnabled(true);
@@ -168,8 +168,7 @@ public class WebVideoActivity extends BaseActivity {
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
 
-                    String result = IOUtils.toString(urlConnection.getInputStream());
-                    return result;
+                    return IOUtils.toString(urlConnection.getInputStream());
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
@@ -180,9 +179,8 @@ public class WebVideoActivity extends BaseActivity {
                 if (result != null) {
                     try {
                         URL url = new URL(videoPageUrl);
-                        webView.loadDataWithBaseURL(
-                                new StringBuilder().append(url.getProtocol()).append("://").append(url.getHost())
-                                        .append("/").toString(), result, "text/html", "UTF-8", "");// 为接收到的HTML中的js加载到根域
+                        webView.loadDataWithBaseURL(url.getProtocol() + "://" + url.getHost() + "/", result,
+                                "text/html", "UTF-8", "");// 为接收到的HTML中的js加载到根域
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     }

@@ -71,8 +71,7 @@ public final class DBUtils {
 				new ByteArrayInputStream(bytes));
 			// The cast is unchecked. A stored object that is not a List throws ClassCastException,
 			// which is not caught here.
-			List<?> list = (List<?>) ois.readObject();
-			return list;
+			return (List<?>) ois.readObject();
 		} catch (OptionalDataException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
@@ -102,8 +101,7 @@ public final class DBUtils {
 		try {
 			ObjectInputStream ois = new ObjectInputStream(
 				new ByteArrayInputStream(bytes));
-			Object object = ois.readObject();
-			return object;
+			return ois.readObject();
 		} catch (OptionalDataException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {

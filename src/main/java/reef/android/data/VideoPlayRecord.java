@@ -57,9 +57,8 @@ public class VideoPlayRecord implements Serializable {
 	public boolean equals(Object o) {
 		// Equal when they are the same object or share a non-null videoPageUrl. Two distinct
 		// records with null URLs are never equal.
-		return this != o ? o instanceof VideoPlayRecord ? ((VideoPlayRecord) o).videoPageUrl != null && ((VideoPlayRecord) o).videoPageUrl.equals(videoPageUrl)
-			: false
-			: true;
+		return this == o || o instanceof VideoPlayRecord && ((VideoPlayRecord) o).videoPageUrl != null
+			&& ((VideoPlayRecord) o).videoPageUrl.equals(videoPageUrl);
 	}
 	
 	

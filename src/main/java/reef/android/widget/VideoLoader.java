@@ -106,15 +106,15 @@ public class VideoLoader {
 	}
 
 	/**
-	 * Sums the lengths of sections numbered below currentSection, in ms, each truncated
-	 * separately. Sections of 12.5 s and 30 s before section 2 give 42500.
+	 * Sums the lengths of sections numbered below currentSection, in ms. Sections of 12 s and
+	 * 30 s before section 2 give 42000.
 	 */
 	public long getPreviousSectionVideoLength(int currentSection) {
 		long videoLength = 0;
 		if (information != null && information.getPlayUrls() != null) {
 			for (VideoPlayUrl url : information.getPlayUrls())
 				if (url.getSection() < currentSection)
-					videoLength += (long) (url.getSeconds() * 1000);
+					videoLength += url.getSeconds() * 1000;
 		}
 		return videoLength;
 	}
