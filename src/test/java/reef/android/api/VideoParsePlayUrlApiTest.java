@@ -45,10 +45,6 @@ public class VideoParsePlayUrlApiTest {
         }
     }
 
-    private String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
     private ApiCallResponse<VideoPlayInformation> call(String pageUrl, String apiUrl) {
         VideoParsePlayUrlApi api = new VideoParsePlayUrlApi(pageUrl);
         api.setApiUrl(apiUrl);
@@ -93,7 +89,7 @@ public class VideoParsePlayUrlApiTest {
     @Test
     public void anInvalidDeviceTokenExpiresItAndRetriesOnce() throws Exception {
         AtomicInteger requests = tokenServer(1);
-        ApiCallResponse<VideoPlayInformation> response = call("p", base() + "/list");
+        ApiCallResponse<VideoPlayInformation> response = call("p", TestApp.url(server, "list"));
         assertTrue(response.isSucceeded());
         assertEquals("p", response.getData().getVideoPageUrl());
         assertEquals(2, requests.get());
@@ -103,7 +99,7 @@ public class VideoParsePlayUrlApiTest {
     @Test
     public void aSecondInvalidTokenIsNotRetriedAgain() throws Exception {
         AtomicInteger requests = tokenServer(5);
-        ApiCallResponse<VideoPlayInformation> response = call("p", base() + "/list");
+        ApiCallResponse<VideoPlayInformation> response = call("p", TestApp.url(server, "list"));
         assertTrue(!response.isSucceeded());
         assertEquals("Invalid device token.", response.getErrorMessage().getDescription());
         assertEquals(2, requests.get());

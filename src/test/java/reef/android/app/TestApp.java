@@ -45,9 +45,8 @@ public final class TestApp {
                 }
             });
         }
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        System.setProperty("VIDEO_PARSE_URL", base + "Kiwi/video_parse.php");
-        System.setProperty("VIDEO_LIST_URL", base + "Kiwi/video_list.php");
+        System.setProperty("VIDEO_PARSE_URL", url(server, "Kiwi/video_parse.php"));
+        System.setProperty("VIDEO_LIST_URL", url(server, "Kiwi/video_list.php"));
         return server;
     }
 
